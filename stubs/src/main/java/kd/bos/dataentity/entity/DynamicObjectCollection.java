@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the platform's collection of data entities: a list of DynamicObject.
+ */
+package kd.bos.dataentity.entity;
+
+import java.util.ArrayList;
+
+public class DynamicObjectCollection extends ArrayList<DynamicObject> {
+
+    private static final long serialVersionUID = 1L;
+}
