@@ -31,7 +31,7 @@ public class ArcCollectionDataDto {
 
     private final List<DynamicObject> records;
 
-    private final List<DynamicObject> relatedRecords;
+    private final Map<Long, List<DynamicObject>> childrenByParent;
 
     private final List<ArcVoucherDto> voucherDtoList = new ArrayList<>();
 
@@ -39,7 +39,8 @@ public class ArcCollectionDataDto {
 
     public ArcCollectionDataDto(List<DynamicObject> records, List<DynamicObject> relatedRecords) {
         this.records = records;
-        this.relatedRecords = relatedRecords;
+        this.childrenByParent = relatedRecords.stream()
+            .collect(Collectors.groupingBy(record -> record.getLong(BusRelationHelper.FIELD_PARENT_ID)));
     }
 
     /**
@@ -100,10 +101,7 @@ public class ArcCollectionDataDto {
      */
     private void loadChildren(Long parentId, List<ArcBillDto> bills, List<ArcInvoiceDto> invoices,
         List<ArcBankDto> banks, List<ArcBaseDto> dtos) {
-        for (DynamicObject child : relatedRecords) {
-            if (child.getLong(BusRelationHelper.FIELD_PARENT_ID) != parentId) {
-                continue;
-            }
+        for (DynamicObject child : childrenByParent.getOrDefault(parentId, new ArrayList<>())) {
             Long childId = child.getLong("id");
             String archiveType = child.getString(BusRelationHelper.FIELD_ARCHIVE_TYPE);
             if (BusRelationHelper.ARCHIVE_BILL.equals(archiveType) && bills != null) {
