@@ -314,8 +314,8 @@ public class CacheHelper {
         String cacheKey = getCachePrefix() + key;
         String[] setValues = getCache(cacheDbEnum).getSetValues(cacheKey);
         // Membership is found by fetching the whole set and scanning it linearly, which costs one
-        // round trip plus O(n) per call.
-        return Arrays.asList(setValues).indexOf(value) != -1;
+        // round trip plus O(n) per call. A key with no set has no members.
+        return setValues != null && Arrays.asList(setValues).indexOf(value) != -1;
     }
 
     /**

@@ -63,9 +63,12 @@ public class DistributeSessionlessCache {
         return added;
     }
 
+    /**
+     * @return the set's values, or null when the key holds no set
+     */
     public synchronized String[] getSetValues(String key) {
         Set<String> set = read(key);
-        return set == null ? new String[0] : set.toArray(new String[0]);
+        return set == null ? null : set.toArray(new String[0]);
     }
 
     public synchronized void removeSetValues(String key, String[] members) {
