@@ -42,7 +42,7 @@ public class CacheHelper {
     /**
      * Built on first use by getLocalMemoryCache, not at class load.
      */
-    private static LocalMemoryCache localCache = null;
+    private static volatile LocalMemoryCache localCache = null;
 
     /**
      * 区域缓存

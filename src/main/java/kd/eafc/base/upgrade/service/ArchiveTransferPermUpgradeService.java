@@ -49,6 +49,7 @@ public class ArchiveTransferPermUpgradeService implements IUpgradeService {
             log.error("升级程序获取版本号失败，默认不升级移交归档权限。", e);
             // A version that cannot be read counts as a failed upgrade, not as a skip.
             upgradeResult.setSuccess(false);
+            upgradeResult.setErrorInfo(ExceptionUtils.getExceptionStackTraceMessage(e));
             return upgradeResult;
         }
 
