@@ -129,8 +129,7 @@ public class EafcWaterMarkHelper {
             waterMarkJson = JSON.toJSONString(waterMark);
             waterMarkUserId = userId;
         }
-        FilePrintServiceImpl printService = new FilePrintServiceImpl(orgId, userId, waterMarkJson, waterMarkRemark, waterMarkUserId);
-        return printService;
+        return new FilePrintServiceImpl(orgId, userId, waterMarkJson, waterMarkRemark, waterMarkUserId);
     }
 
     /**
@@ -212,8 +211,7 @@ public class EafcWaterMarkHelper {
             waterMarkUserId = borrowUserId;
         }
 
-        FilePrintServiceImpl printService = new FilePrintServiceImpl(orgId, userId, waterMarkJson, waterMarkRemark, waterMarkUserId);
-        return printService;
+        return new FilePrintServiceImpl(orgId, userId, waterMarkJson, waterMarkRemark, waterMarkUserId);
     }
 
     /**

@@ -126,8 +126,7 @@ public class CacheHelper {
     public static String getCachePrefix() {
         // With tenant id t1 and account id 100 the prefix is t1_100_, so the key abc is stored as
         // t1_100_abc.
-        String fix = RequestContext.get().getTenantId() + '_' + RequestContext.get().getAccountId() + '_';
-        return fix;
+        return RequestContext.get().getTenantId() + '_' + RequestContext.get().getAccountId() + '_';
     }
 
     /**
@@ -346,9 +345,7 @@ public class CacheHelper {
         // with digit 4 gives 0042, and 12345 with digit 4 gives 2345. digit must be non-null and
         // no longer than the padded string, or the unboxing or the substring throws.
         String gen = "0000000000000" + fileNo;
-        String billNum = gen.substring(gen.length() - digit);
-
-        return billNum;
+        return gen.substring(gen.length() - digit);
     }
 
     /**
